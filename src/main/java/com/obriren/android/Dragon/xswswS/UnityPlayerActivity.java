@@ -74,7 +74,7 @@ public class UnityPlayerActivity extends Activity {
         if (str.equals("True")) {
             SetViewDisplay(rootLayout, View.GONE);
         } else if (str.equals("False")) {
-            SetViewDisplay(rootLayout, View.GONE);
+            SetViewDisplay(rootLayout, View.VISIBLE);
 
         }
     }
@@ -89,7 +89,7 @@ public class UnityPlayerActivity extends Activity {
         if (str.equals("True")) {
             SetViewDisplay(rootLayout1, View.GONE);
         } else if (str.equals("False")) {
-            SetViewDisplay(rootLayout1, View.GONE);
+            SetViewDisplay(rootLayout1, View.VISIBLE);
         }
     }
 

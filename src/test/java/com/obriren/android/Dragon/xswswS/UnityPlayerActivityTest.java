@@ -135,6 +135,20 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
+    public void hideBannerTakesOnlyTrueAndFalse() throws Exception {
+        call("_HideBanner", "True");
+        assertEquals(View.GONE, topFrame.getVisibility());
+        call("_HideBanner", "False");
+        assertEquals(View.VISIBLE, topFrame.getVisibility());
+        call("_HideBanner", "maybe");
+        assertEquals(View.VISIBLE, topFrame.getVisibility());
+        call("_HideBattleBanner", "True");
+        assertEquals(View.GONE, bottomFrame.getVisibility());
+        call("_HideBattleBanner", "False");
+        assertEquals(View.VISIBLE, bottomFrame.getVisibility());
+    }
+
+    @Test
     public void rewardVideoRewardsOnlyWithTheSwitchOnAndAListedTag() throws Exception {
         call("_LoadRewardVideo", "yuanbao");
         assertFalse(log("Unity").contains("OnReward"));
