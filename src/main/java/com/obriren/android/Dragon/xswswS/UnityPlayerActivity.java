@@ -111,7 +111,7 @@ public class UnityPlayerActivity extends Activity {
                 } else if (str.equals("shuaxin")) {
                     createRewardVideo("shuaxin");
                 } else if (str.equals("shuangbei")) {
-                    createRewardVideo("shangncheng");
+                    createRewardVideo("shuangbei");
                 } else if (str.equals("yuanbao")) {
                     createRewardVideo("yuanbao");
 

@@ -160,6 +160,8 @@ public class UnityPlayerActivityTest {
         assertFalse(log("Unity").contains("OnReward"));
         call("_LoadRewardVideo", "yuanbao");
         assertTrue(log("Unity").contains("UnitySendMessage GameManager.iOSCallBack(OnReward)"));
+        call("_LoadRewardVideo", "shuangbei");
+        assertTrue(log("ADShow").contains("reward video shuangbei playing"));
     }
 
     @Test
