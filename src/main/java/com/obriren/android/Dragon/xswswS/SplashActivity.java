@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.finder.ij.h.ADError;
@@ -18,7 +19,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        this.requestWindowFeature(1); // No title bar
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         FrameLayout splashLayout = new FrameLayout(this);
         setContentView(splashLayout);

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -408,7 +409,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         // A window feature must be requested before setContentView, or Android throws.
-        this.requestWindowFeature(1); // No title bar
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         this.mUnityPlayer = new UnityPlayer(this);
         this.setContentView(this.mUnityPlayer);
