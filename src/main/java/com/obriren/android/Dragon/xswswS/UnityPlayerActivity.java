@@ -151,7 +151,7 @@ public class UnityPlayerActivity extends Activity {
         // This is inset by width/60 on each axis, with width/70 as the top margin. At 1080 px that
         // gives 252 × 72 px with a 15 px top margin, using integer division.
         bannerParams = new FrameLayout.LayoutParams(mwidth / 4 - mwidth / 60, mwidth / 12 - mwidth / 60);
-        bannerParams.gravity = android.view.Gravity.TOP | Gravity.LEFT;
+        bannerParams.gravity = Gravity.TOP | Gravity.LEFT;
         bannerParams.topMargin = mwidth / 70;
         //bannerLayout需要添加到FrameLayout上
         bannerLayout = new FrameLayout(this);
@@ -181,7 +181,7 @@ public class UnityPlayerActivity extends Activity {
         addContentView(rootLayout1, rootParams1);
 
         bannerParams1 = new FrameLayout.LayoutParams(mwidth / 4, mheight / 12);
-        bannerParams1.gravity = android.view.Gravity.CENTER;
+        bannerParams1.gravity = Gravity.CENTER;
         //bannerLayout需要添加到FrameLayout上
         bannerLayout1 = new FrameLayout(this);
         rootLayout1.addView(bannerLayout1, bannerParams1);
@@ -283,7 +283,7 @@ public class UnityPlayerActivity extends Activity {
         // other outcome leaves the banners unloaded.
         if (data == null)
             return;
-        if ((requestCode == SPLASH_REQ_CODE)) {
+        if (requestCode == SPLASH_REQ_CODE) {
             //写开屏广告结束后的处理事件
             Bundle bundle = data.getExtras();
             if (bundle == null)
@@ -348,8 +348,7 @@ public class UnityPlayerActivity extends Activity {
             // getInt returns 0 when the key is missing or is not an int, so the result is then
             // "0". If the manifest has no meta-data at all, metaData is null, and the caught
             // exception makes the result "".
-            Object value = ai.metaData.getInt(name);
-            return value + "";
+            return ai.metaData.getInt(name) + "";
         } catch (Exception e) {
         }
         return "";
@@ -401,9 +400,6 @@ public class UnityPlayerActivity extends Activity {
         Intent tapWebIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("taptap://taptap.com/app?app_id="+appId+"&source=outer"));
         startActivity(tapWebIntent);
-    }
-
-    public UnityPlayerActivity() {
     }
 
     @Override
