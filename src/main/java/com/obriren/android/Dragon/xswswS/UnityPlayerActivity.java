@@ -365,7 +365,7 @@ public class UnityPlayerActivity extends Activity {
         // back to the web page in a browser.
         if(TapTapInstalled())
         {
-            TransData();
+            OpenTapTapApp();
         }
         else
         {
@@ -396,7 +396,7 @@ public class UnityPlayerActivity extends Activity {
         return TapTapInstalled;
     }
 
-    private void TransData(){
+    private void OpenTapTapApp(){
         Intent tapWebIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("taptap://taptap.com/app?app_id="+appId+"&source=outer"));
         startActivity(tapWebIntent);
